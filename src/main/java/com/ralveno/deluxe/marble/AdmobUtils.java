@@ -129,8 +129,11 @@ public class AdmobUtils {
                 AdmobUtils.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        // Called when fullscreen content is dismissed.
-                        AdmobUtils.interstitialAd=null;
+                        // Called when fullscreen content is dismissed. The next load may already
+                        // have replaced this ad in the field; that one stays.
+                        if (AdmobUtils.interstitialAd == interstitialAd) {
+                            AdmobUtils.interstitialAd = null;
+                        }
                         Log.d("TAG", "The ad was dismissed.");
                     }
 

@@ -19,7 +19,10 @@ public class ZumaProDiggAPI implements ZumaProDiggConstant {
     public static final boolean DEBUG_IN_LOCAL = false;
     public static Context mContext;
     public static ZumaProDiggInfo diggAppItem;
-    public static final String URL_DIGG = "https://apps.example/appdig/ad_check_black-zuma.txt";
+    /**
+     * The system property zuma.digg.url points the config fetch elsewhere, such as this machine.
+     */
+    public static final String URL_DIGG = System.getProperty("zuma.digg.url", "https://apps.example/appdig/ad_check_black-zuma.txt");
     public static final int UPDATE_MESSAGE = 0;
     public static final int DIGG_MESSAGE = 1;
 
