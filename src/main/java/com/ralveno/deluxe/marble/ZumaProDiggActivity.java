@@ -45,6 +45,12 @@ public class ZumaProDiggActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
+
     private void initView() {
 
         try {
@@ -158,8 +164,8 @@ public class ZumaProDiggActivity extends Activity {
     }
 
     /**
-     * Since the handler is tied to the main looper, a pending message can reach txtView after
-     * finish(); it stops only when recLen reaches 0.
+     * Ticks the countdown on the main looper until recLen reaches 0; onDestroy removes a pending
+     * tick, so none reaches txtView once the page is closed.
      */
     final Handler handler = new Handler() {
         public void handleMessage(Message msg) {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 4 and 5: the cross-promotion check from the launcher, and the promo page it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,17 @@ public class PromoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals("0", countdown.getText().toString());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void closingThePromoPageEarlyStopsItsCountdown() throws Exception {
+        ActivityController<ZumaProDiggActivity> page = Robolectric.buildActivity(ZumaProDiggActivity.class,
+                launchWith(config("yes", PROMO, 1000))).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        page.pause().stop().destroy();
+
+        assertFalse(page.get().handler.hasMessages(1));
     }
 
     @Test
