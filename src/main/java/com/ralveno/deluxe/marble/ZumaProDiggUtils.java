@@ -72,25 +72,22 @@ public class ZumaProDiggUtils {
                 DIGG_PREFERENCES, Context.MODE_PRIVATE);
         // commit() writes synchronously and returns whether the write succeeded, so this blocks
         // the calling thread.
-        boolean result = preferences.edit().putString("uuid", uuid).commit();
-        return result;
+        return preferences.edit().putString("uuid", uuid).commit();
     }
 
     public static String getUUID(Context context) {
 
         SharedPreferences preferences = context.getSharedPreferences(
                 DIGG_PREFERENCES, Context.MODE_PRIVATE);
-        String uuid = preferences.getString("uuid", "");
-        return uuid;
+        return preferences.getString("uuid", "");
     }
 
     public static boolean setLastDispalyTime(Context context, long time) {
 
         SharedPreferences preferences = context.getSharedPreferences(
                 DIGG_PREFERENCES, Context.MODE_PRIVATE);
-        boolean result = preferences.edit().putLong("last_dig_time", time)
+        return preferences.edit().putLong("last_dig_time", time)
                 .commit();
-        return result;
     }
 
     public static long getLastDispalyTime(Context context) {
@@ -98,25 +95,22 @@ public class ZumaProDiggUtils {
         SharedPreferences preferences = context.getSharedPreferences(
                 DIGG_PREFERENCES, Context.MODE_PRIVATE);
         // -1 is the value when nothing has been stored; callers treat it as "never shown".
-        long time = preferences.getLong("last_dig_time", -1L);
-        return time;
+        return preferences.getLong("last_dig_time", -1L);
     }
 
     public static boolean setLastDiggURL(Context context, String url) {
 
         SharedPreferences preferences = context.getSharedPreferences(
                 DIGG_PREFERENCES, Context.MODE_PRIVATE);
-        boolean result = preferences.edit().putString("last_dig_url", url)
+        return preferences.edit().putString("last_dig_url", url)
                 .commit();
-        return result;
     }
 
     public static String getLastDiggURL(Context context) {
 
         SharedPreferences preferences = context.getSharedPreferences(
                 DIGG_PREFERENCES, Context.MODE_PRIVATE);
-        String url = preferences.getString("last_dig_url", "");
-        return url;
+        return preferences.getString("last_dig_url", "");
 
     }
 
