@@ -85,7 +85,7 @@ public class ZumaProDiggActivity extends Activity {
             // what actually opens the store.
             webView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     goToGooglePlay();
                 }
             });
