@@ -155,13 +155,7 @@ public class AdmobUtils {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i(TAG, loadAdError.getMessage());
-                // The formatted error string is built but never logged or used.
                 interstitialAd = null;
-
-                String error =
-                        String.format(
-                                "domain: %s, code: %d, message: %s",
-                                loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
             }
         });
     }

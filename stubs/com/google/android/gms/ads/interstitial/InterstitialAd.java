@@ -39,7 +39,7 @@ public class InterstitialAd {
                 if (connected) {
                     loadCallback.onAdLoaded(new InterstitialAd());
                 } else {
-                    loadCallback.onAdFailedToLoad(new LoadAdError(2, "Network error.", "com.google.android.gms.ads"));
+                    loadCallback.onAdFailedToLoad(new LoadAdError("Network error."));
                 }
             }
         });
